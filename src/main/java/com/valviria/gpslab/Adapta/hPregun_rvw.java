@@ -1,0 +1,131 @@
+package com.valviria.gpslab.Adapta;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valviria.gpslab.R;
+
+import java.util.List;
+
+/**
+ * Adapter for the question cards; list, context and buttons are static, so the newest instance and
+ * the last bound holder win.
+ */
+public class hPregun_rvw extends RecyclerView.Adapter<hPregun_rvw.MyViewHolder> {
+    private static List<hPregun> movieList;
+    private static Context mcontext;
+    static Button btsi, btno;
+
+    public hPregun_rvw(Context ncontext, List<hPregun> novieList) {
+        movieList = novieList;
+        mcontext = ncontext;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.frm_pregun_rvw, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, int position) {
+        hPregun movie = movieList.get(position);
+        holder.title.setText(movie.getTitle());
+        holder.image.setBackgroundResource(movie.getImage());
+        holder.subto.setText(movie.getSubto());
+        holder.total.setText(movie.getTotal());
+        holder.idpre.setText(movie.getIdpre());
+    }
+
+    @Override
+    public int getItemCount() {
+        return movieList.size();
+    }
+
+    /**
+     * Enables both answer buttons with their own backgrounds, or disables both with the shared
+     * grey one.
+     */
+    static void DeshaBtn(boolean optn) {
+        if (optn) {
+            btsi.setEnabled(optn);
+            btsi.setBackgroundResource(R.drawable.btn_round2);
+            btno.setEnabled(optn);
+            btno.setBackgroundResource(R.drawable.btn_round);
+        } else {
+            btsi.setEnabled(false);
+            btsi.setBackgroundResource(R.drawable.btn_round3);
+            btno.setEnabled(false);
+            btno.setBackgroundResource(R.drawable.btn_round3);
+        }
+    }
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+        private TextView title, subto, total, idpre;
+        private ImageView image;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.title);
+            image = itemView.findViewById(R.id.image);
+            CardView carView = itemView.findViewById(R.id.carView);
+            subto = itemView.findViewById(R.id.cuenta1);
+            total = itemView.findViewById(R.id.cuenta3);
+            idpre = itemView.findViewById(R.id.cuenta4);
+
+            // Stored in static fields, so DeshaBtn always acts on the buttons of the most recently
+            // created holder.
+            btsi =  itemView.findViewById(R.id.btnsi);
+            btno = itemView.findViewById(R.id.btnno);
+
+            btsi.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Buttons are disabled first so a second tap cannot record the same answer
+                    // twice while this click is handled.
+                    DeshaBtn(false);
+                    hPregun_dba f = new hPregun_dba();
+                    if(!f.meteResp1(2,mcontext, 211)) {
+                        DeshaBtn(true);
+                    }else{
+                        DeshaBtn(false);
+                    }
+                    // The second call decides the final state: buttons stay disabled only once no
+                    // question remains.
+                    if(!f.CargaRecy(2,mcontext,movieList)){
+                        DeshaBtn(true);
+                    }else{
+                        DeshaBtn(false);
+                    }
+                }
+            });
+
+            btno.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    DeshaBtn(false);
+                    hPregun_dba f = new hPregun_dba();
+                    if(!f.meteResp1(2,mcontext, 210)) {
+                        DeshaBtn(true);
+                    }else{
+                        DeshaBtn(false);
+                    }
+                    if(!f.CargaRecy(2,mcontext,movieList)){
+                        DeshaBtn(true);
+                    }else{
+                        DeshaBtn(false);
+                    }
+                }
+            });
+
+        }
+    }
+}
