@@ -17,11 +17,11 @@ public class hPrevPDF extends PrintDocumentAdapter {
 
     @Override
     public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback callback, Bundle metadata) {
-
+        delegate.onLayout(oldAttributes, newAttributes, cancellationSignal, callback, metadata);
     }
     @Override
     public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancellationSignal, WriteResultCallback callback) {
-
+        delegate.onWrite(pages, destination, cancellationSignal, callback);
     }
     @Override
     public void onFinish() {
