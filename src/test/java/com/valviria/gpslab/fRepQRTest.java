@@ -5,19 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
 import android.webkit.WebView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.valviria.gpslab.Adapta.hPrevPDF;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,5 +54,30 @@ public class fRepQRTest {
             }
         }
         assertEquals(code, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(n, n, px)))).getText());
+    }
+
+    @Test
+    public void printAdapterHandsEveryStepToTheWebViewsAdapter() {
+        final List<String> calls = new ArrayList<>();
+        hPrevPDF p = new hPrevPDF(new PrintDocumentAdapter() {
+            @Override
+            public void onLayout(PrintAttributes o, PrintAttributes n, CancellationSignal c, LayoutResultCallback cb, Bundle b) {
+                calls.add("layout");
+            }
+
+            @Override
+            public void onWrite(PageRange[] pages, ParcelFileDescriptor d, CancellationSignal c, WriteResultCallback cb) {
+                calls.add("write");
+            }
+
+            @Override
+            public void onFinish() {
+                calls.add("finish");
+            }
+        });
+        p.onLayout(null, null, null, null, null);
+        p.onWrite(null, null, null, null);
+        p.onFinish();
+        assertEquals("[layout, write, finish]", calls.toString());
     }
 }
