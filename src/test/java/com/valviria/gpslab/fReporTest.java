@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,7 +50,7 @@ public class fReporTest {
     @Test
     public void listsTheLiveRecordsOfTheDayNewestFirst() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        DatabaseHelper d = new DatabaseHelper(Robolectric.setupActivity(fSplash.class));
+        DatabaseHelper d = new DatabaseHelper(RuntimeEnvironment.getApplication());
         d.openDatabase();
         record(d, 1, "g1", today + " 09:00:00", 1);
         record(d, 1, "g1", today + " 09:00:00", 1);
