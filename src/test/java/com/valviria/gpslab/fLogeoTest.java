@@ -73,7 +73,7 @@ public class fLogeoTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("Bienvenida, Ana", ShadowToast.getTextOfLatestToast());
         assertEquals("1", Varias.vIdem);
-        assertEquals("1 ana 1 7 a1f3c9", query("SELECT idem, usuar, viva, idpre, guida FROM tb_ursulay;"));
+        assertEquals("1 ana 1 7 a1f3c9 null", query("SELECT idem, usuar, viva, idpre, guida, pame FROM tb_ursulay;"));
         assertEquals("1 1|2 1|3 1|4 1|5 0", query("SELECT idal, viva FROM tb_aliciay ORDER BY orda;"));
 
         logeo("beto", "beto2026");

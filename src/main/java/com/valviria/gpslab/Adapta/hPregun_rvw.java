@@ -16,13 +16,11 @@ import com.valviria.gpslab.R;
 import java.util.List;
 
 /**
- * Adapter for the question cards; list, context and buttons are static, so the newest instance and
- * the last bound holder win.
+ * Adapter for the question cards; list and context are static, so the newest instance wins.
  */
 public class hPregun_rvw extends RecyclerView.Adapter<hPregun_rvw.MyViewHolder> {
     private static List<hPregun> movieList;
     private static Context mcontext;
-    static Button btsi, btno;
 
     public hPregun_rvw(Context ncontext, List<hPregun> novieList) {
         movieList = novieList;
@@ -54,7 +52,7 @@ public class hPregun_rvw extends RecyclerView.Adapter<hPregun_rvw.MyViewHolder> 
      * Enables both answer buttons with their own backgrounds, or disables both with the shared
      * grey one.
      */
-    static void DeshaBtn(boolean optn) {
+    static void DeshaBtn(Button btsi, Button btno, boolean optn) {
         if (optn) {
             btsi.setEnabled(optn);
             btsi.setBackgroundResource(R.drawable.btn_round2);
@@ -81,29 +79,27 @@ public class hPregun_rvw extends RecyclerView.Adapter<hPregun_rvw.MyViewHolder> 
             total = itemView.findViewById(R.id.cuenta3);
             idpre = itemView.findViewById(R.id.cuenta4);
 
-            // Stored in static fields, so DeshaBtn always acts on the buttons of the most recently
-            // created holder.
-            btsi =  itemView.findViewById(R.id.btnsi);
-            btno = itemView.findViewById(R.id.btnno);
+            final Button btsi =  itemView.findViewById(R.id.btnsi);
+            final Button btno = itemView.findViewById(R.id.btnno);
 
             btsi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Buttons are disabled first so a second tap cannot record the same answer
                     // twice while this click is handled.
-                    DeshaBtn(false);
+                    DeshaBtn(btsi, btno, false);
                     hPregun_dba f = new hPregun_dba();
                     if(!f.meteResp1(2,mcontext, 211)) {
-                        DeshaBtn(true);
+                        DeshaBtn(btsi, btno, true);
                     }else{
-                        DeshaBtn(false);
+                        DeshaBtn(btsi, btno, false);
                     }
                     // The second call decides the final state: buttons stay disabled only once no
                     // question remains.
                     if(!f.CargaRecy(2,mcontext,movieList)){
-                        DeshaBtn(true);
+                        DeshaBtn(btsi, btno, true);
                     }else{
-                        DeshaBtn(false);
+                        DeshaBtn(btsi, btno, false);
                     }
                 }
             });
@@ -111,17 +107,17 @@ public class hPregun_rvw extends RecyclerView.Adapter<hPregun_rvw.MyViewHolder> 
             btno.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    DeshaBtn(false);
+                    DeshaBtn(btsi, btno, false);
                     hPregun_dba f = new hPregun_dba();
                     if(!f.meteResp1(2,mcontext, 210)) {
-                        DeshaBtn(true);
+                        DeshaBtn(btsi, btno, true);
                     }else{
-                        DeshaBtn(false);
+                        DeshaBtn(btsi, btno, false);
                     }
                     if(!f.CargaRecy(2,mcontext,movieList)){
-                        DeshaBtn(true);
+                        DeshaBtn(btsi, btno, true);
                     }else{
-                        DeshaBtn(false);
+                        DeshaBtn(btsi, btno, false);
                     }
                 }
             });

@@ -91,7 +91,7 @@ public class gLogeo {
         String sql = "";
         try {
             sql = "INSERT INTO tp_ursulay(idem, usuar, tipa, viva, guida, guide, empe, pame, idpre) VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?);";
-            d.mDatabase.execSQL(sql, new Object[]{idem, Usuax, tipa, viva, guida, guide, empe, Pswax, idpre});
+            d.mDatabase.execSQL(sql, new Object[]{idem, Usuax, tipa, viva, guida, guide, empe, null, idpre});
         } catch (Exception e) {
             e.printStackTrace();
         }
