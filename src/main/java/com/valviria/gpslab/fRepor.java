@@ -52,7 +52,7 @@ public class fRepor extends AppCompatActivity {
 
         Objects.requireNonNull(getSupportActionBar()).setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.frm_logeo_bar);
-        TextView title = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.toolbar_title);
+        TextView title = getSupportActionBar().getCustomView().findViewById(R.id.toolbar_title);
         title.setText(R.string.rep_tit);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -62,8 +62,7 @@ public class fRepor extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
         String fech = sdf.format(new Date());
-        String fck = sdf1.format(new Date());
-        Feck = fck;
+        Feck = sdf1.format(new Date());
         etre1 = findViewById(R.id.etre1);
         etre1.setText(fech);
         etre1.setOnClickListener(new View.OnClickListener() {
@@ -133,20 +132,18 @@ public class fRepor extends AppCompatActivity {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                 // +1 because January is zero
-                final int dayth = day;
                 // Example: picking 5 March 2024 gives month 2, so manth 3, producing "2024-03-05"
                 // for the query and "05/03/2024" for the field.
                 final int manth = month + 1;
-                final String convierte1 = year + "-" + (manth < 10 ? "0" + String.valueOf(manth) : manth) + "-" + (dayth < 10 ? "0" + String.valueOf(dayth) : dayth);
-                String selectedDate = (dayth < 10 ? "0" + String.valueOf(dayth) : dayth) + "/" + (manth < 10 ? "0" + String.valueOf(manth) : manth) + "/" + year;
+                final String convierte1 = year + "-" + (manth < 10 ? "0" + String.valueOf(manth) : manth) + "-" + (day < 10 ? "0" + String.valueOf(day) : day);
+                String selectedDate = (day < 10 ? "0" + String.valueOf(day) : day) + "/" + (manth < 10 ? "0" + String.valueOf(manth) : manth) + "/" + year;
                 etre1.setText(selectedDate);
-                String selectedDatu = convierte1;
 
                 Log.d("DDBB::LIMPIA", "LIMPIEZA");
                 movieList.clear();
                 // BuscaPreg assigns a fresh list, so the adapter is rebuilt below; the old adapter
                 // would still point at the cleared list.
-                BuscaPreg(selectedDatu);
+                BuscaPreg(convierte1);
                 recyclerViewAdapter = new hRepor_rvw(fRepor.this, movieList);
                 recyclerView.setAdapter(recyclerViewAdapter);
                 recyclerViewAdapter.notifyDataSetChanged();

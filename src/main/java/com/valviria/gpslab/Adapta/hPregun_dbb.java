@@ -44,8 +44,7 @@ public class hPregun_dbb {
         path = Varias.URespu;
         Maxx = Maxi;
 
-        PostDataTOServerP postDataTOServerP = new PostDataTOServerP();
-        postDataTOServerP.execute();
+        new PostDataTOServerP().execute();
     }
 
     private class PostDataTOServerP extends AsyncTask<Void, Void, Void> {
@@ -68,7 +67,7 @@ public class hPregun_dbb {
                 // has to be posted to the UI thread.
                 if (response.equals("") || response.equals("[]")) {
                     Log.d(TAG, "Error de usuario y/o contraseña");
-                    Log.d("Respuesta", response.toString());
+                    Log.d("Respuesta", response);
                     mContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -78,12 +77,12 @@ public class hPregun_dbb {
                 } else {
                     meteRespu(response);
                     Log.d(TAG, "Error en Logeo");
-                    Log.d("Respuesta", response.toString());
+                    Log.d("Respuesta", response);
                 }
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage(), e);
                 e.printStackTrace();
-                Log.d("Respuesta", response.toString());
+                Log.d("Respuesta", response);
             }
             return null;
         }
@@ -116,8 +115,7 @@ public class hPregun_dbb {
                         qq =fila.getString(1);
                         String rr =fila.getString(2);
                         ss =fila.getString(3);
-                        int aa =fila.getInt(4);
-                        String tt =Integer.toString(aa);
+                        String tt =Integer.toString(fila.getInt(4));
                         HashMap<String, String> map = new HashMap<>();
                         map.put("pp", pp);
                         map.put("qq", qq);

@@ -51,10 +51,10 @@ public class hRepor_rvw extends RecyclerView.Adapter<hRepor_rvw.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.tvrp1);
-            total = (TextView) view.findViewById(R.id.tvrp2);
-            sttal = (TextView) view.findViewById(R.id.tvrp3);
-            rela1 = (RelativeLayout) view.findViewById(R.id.rela3);
+            title = view.findViewById(R.id.tvrp1);
+            total = view.findViewById(R.id.tvrp2);
+            sttal = view.findViewById(R.id.tvrp3);
+            rela1 = view.findViewById(R.id.rela3);
 
             rela1.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -39,11 +39,9 @@ public class gPregunta {
         String gison = "";
         try {
             ArrayList<HashMap<String, String>> wordList = new ArrayList<>();
-            String pp = Usuax;
-            String qq = Pswax;
             HashMap<String, String> map = new HashMap<>();
-            map.put("pp", pp);
-            map.put("qq", qq);
+            map.put("pp", Usuax);
+            map.put("qq", Pswax);
             wordList.add(map);
             Gson gson = new GsonBuilder().create();
             gison = gson.toJson(wordList);
