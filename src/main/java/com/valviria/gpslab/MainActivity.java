@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity {
     static final int LOGEO = 2;
 
     RecyclerView recyclerView;
-    List<hPregun> movieList;
+    List<hPregun> preguList;
     hPregun_rvw recyclerViewAdapter;
 
     @Override
@@ -75,12 +75,12 @@ public class MainActivity extends AppCompatActivity {
      * Starts a question session on an empty list and shows its first card.
      */
     private void CargaPreg() {
-        movieList = new ArrayList<>();
-        recyclerViewAdapter = new hPregun_rvw(this, movieList);
+        preguList = new ArrayList<>();
+        recyclerViewAdapter = new hPregun_rvw(this, preguList);
         recyclerView.setAdapter(recyclerViewAdapter);
         hPregun_dba fa = new hPregun_dba();
         fa.BuscaPreg(1, this, recyclerViewAdapter, 0, this);
-        fa.CargaRecy(1, this, movieList);
+        fa.CargaRecy(1, this, preguList);
         recyclerViewAdapter.notifyDataSetChanged();
     }
 

@@ -35,7 +35,7 @@ import java.util.Objects;
 public class fRepor extends AppCompatActivity {
 
     RecyclerView recyclerView;
-    List<hRepor> movieList;
+    List<hRepor> reporList;
     hRepor_rvw recyclerViewAdapter;
     hRepor_dba fa;
     EditText etre1;
@@ -78,20 +78,20 @@ public class fRepor extends AppCompatActivity {
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        // This must run before the adapter is built, because it replaces movieList with a new list
+        // This must run before the adapter is built, because it replaces reporList with a new list
         // that the adapter then receives.
-        BuscaPreg(Feck);
+        BuscaRepor(Feck);
 
-        recyclerViewAdapter = new hRepor_rvw(this, movieList);
+        recyclerViewAdapter = new hRepor_rvw(this, reporList);
         recyclerView.setAdapter(recyclerViewAdapter);
     }
 
     /**
-     * Loads every live record of the given day (yyyy-MM-dd), newest first, replacing movieList; on
+     * Loads every live record of the given day (yyyy-MM-dd), newest first, replacing reporList; on
      * no rows the list stays empty.
      */
-    private void BuscaPreg(String fec) {
-        movieList = new ArrayList<>();
+    private void BuscaRepor(String fec) {
+        reporList = new ArrayList<>();
         String txt1, txt2, txt3;
         Log.d("DDBB:: FEC", fec);
 
@@ -100,7 +100,7 @@ public class fRepor extends AppCompatActivity {
 
         try {
             // The fourth column concatenates idgui, idpre and guida; its MD5 is what each row
-            // carries, matching the value built in hPregun_dba.BuscaQR.
+            // carries, matching the value built in hPregun_dbb.BuscaQR.
             String sql = "SELECT DISTINCT time(fecha), idreg, idgui, ((idgui || idpre || guida)) idqrx " +
                     "FROM tb_reginay WHERE viva = 1 and date(fecha) = ? ORDER BY fecha DESC;";
             Cursor fila = d1.mDatabase.rawQuery(sql, new String[]{fec});
@@ -111,12 +111,12 @@ public class fRepor extends AppCompatActivity {
                     txt3 =fila.getString(3);
                     txt3 = Utiles.getMD5(txt3);
                     Log.d("DDBB::DATA", txt3);
-                    hRepor movie = new hRepor(1, txt1, txt2, txt3);
-                    movieList.add(movie);
+                    hRepor repor = new hRepor(1, txt1, txt2, txt3);
+                    reporList.add(repor);
                     fila.moveToNext();
                 }
             }else{
-                movieList.clear();
+                reporList.clear();
                 Log.d("DDBB::LIMPIA","LIMPIEZA");
             }
             fila.close();
@@ -140,11 +140,11 @@ public class fRepor extends AppCompatActivity {
                 etre1.setText(selectedDate);
 
                 Log.d("DDBB::LIMPIA", "LIMPIEZA");
-                movieList.clear();
-                // BuscaPreg assigns a fresh list, so the adapter is rebuilt below; the old adapter
+                reporList.clear();
+                // BuscaRepor assigns a fresh list, so the adapter is rebuilt below; the old adapter
                 // would still point at the cleared list.
-                BuscaPreg(convierte1);
-                recyclerViewAdapter = new hRepor_rvw(fRepor.this, movieList);
+                BuscaRepor(convierte1);
+                recyclerViewAdapter = new hRepor_rvw(fRepor.this, reporList);
                 recyclerView.setAdapter(recyclerViewAdapter);
                 recyclerViewAdapter.notifyDataSetChanged();
             }

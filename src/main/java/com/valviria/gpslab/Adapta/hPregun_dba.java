@@ -20,7 +20,7 @@ import java.util.UUID;
  */
 public class hPregun_dba {
     static hPregun_rvw recyclerViewAdapter;
-    static List<hPregun> movieList;
+    static List<hPregun> preguList;
     String TAG = "Frame Pregunta DBA";
     /**
      * stt counts questions shown so far and tot is the number of live questions; the session ends
@@ -37,7 +37,7 @@ public class hPregun_dba {
      * Picks the next unanswered question and adds its card; returns true when no questions remain.
      * opta 1 restarts the count at zero.
      */
-    public boolean CargaRecy(int opta, Context ncontext, List<hPregun> novieList) {
+    public boolean CargaRecy(int opta, Context ncontext, List<hPregun> npreguList) {
         if (opta == 1) {
             stt = 0;
         }
@@ -48,7 +48,7 @@ public class hPregun_dba {
         // With tot 5, the fifth call gives stt 5 and still loads a card, the sixth gives 6 and
         // returns true.
         if (stt <= tot) {
-            movieList = novieList;
+            preguList = npreguList;
             opte = opta;
             CargaCard();
             sale = false;
@@ -60,12 +60,12 @@ public class hPregun_dba {
     }
 
     public void CargaCard() {
-        hPregun movie = new hPregun(1, nmpre, R.drawable.figx9, Integer.toString(stt), Integer.toString(tot), idpre);
-        movieList.add(movie);
+        hPregun pregun = new hPregun(1, nmpre, R.drawable.figx9, Integer.toString(stt), Integer.toString(tot), idpre);
+        preguList.add(pregun);
         // In mode 2 the new card is appended before the old one is removed, so the list holds
         // exactly one card afterwards.
         if (opte == 2) {
-            movieList.remove(0);
+            preguList.remove(0);
             recyclerViewAdapter.notifyDataSetChanged();
             Log.d(TAG, "Debió refrescar...");
         }
@@ -76,8 +76,8 @@ public class hPregun_dba {
      * records and makes a new 32-character session id. opt 2 picks one random question not yet
      * answered.
      */
-    public void BuscaPreg(int opt, Context ncontext, hPregun_rvw tecyclerViewAdapter, int sttu, Activity actv) {
-        recyclerViewAdapter = tecyclerViewAdapter;
+    public void BuscaPreg(int opt, Context ncontext, hPregun_rvw nrecyclerViewAdapter, int sttu, Activity actv) {
+        recyclerViewAdapter = nrecyclerViewAdapter;
         acty = actv;
         String sql;
 

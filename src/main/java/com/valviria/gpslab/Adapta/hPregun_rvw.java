@@ -19,11 +19,11 @@ import java.util.List;
  * Adapter for the question cards; list and context are static, so the newest instance wins.
  */
 public class hPregun_rvw extends RecyclerView.Adapter<hPregun_rvw.MyViewHolder> {
-    private static List<hPregun> movieList;
+    private static List<hPregun> preguList;
     private static Context mcontext;
 
-    public hPregun_rvw(Context ncontext, List<hPregun> novieList) {
-        movieList = novieList;
+    public hPregun_rvw(Context ncontext, List<hPregun> npreguList) {
+        preguList = npreguList;
         mcontext = ncontext;
     }
 
@@ -35,17 +35,17 @@ public class hPregun_rvw extends RecyclerView.Adapter<hPregun_rvw.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        hPregun movie = movieList.get(position);
-        holder.title.setText(movie.getTitle());
-        holder.image.setBackgroundResource(movie.getImage());
-        holder.subto.setText(movie.getSubto());
-        holder.total.setText(movie.getTotal());
-        holder.idpre.setText(movie.getIdpre());
+        hPregun pregun = preguList.get(position);
+        holder.title.setText(pregun.getTitle());
+        holder.image.setBackgroundResource(pregun.getImage());
+        holder.subto.setText(pregun.getSubto());
+        holder.total.setText(pregun.getTotal());
+        holder.idpre.setText(pregun.getIdpre());
     }
 
     @Override
     public int getItemCount() {
-        return movieList.size();
+        return preguList.size();
     }
 
     /**
@@ -96,7 +96,7 @@ public class hPregun_rvw extends RecyclerView.Adapter<hPregun_rvw.MyViewHolder> 
                     }
                     // The second call decides the final state: buttons stay disabled only once no
                     // question remains.
-                    if(!f.CargaRecy(2,mcontext,movieList)){
+                    if(!f.CargaRecy(2,mcontext,preguList)){
                         DeshaBtn(btsi, btno, true);
                     }else{
                         DeshaBtn(btsi, btno, false);
@@ -114,7 +114,7 @@ public class hPregun_rvw extends RecyclerView.Adapter<hPregun_rvw.MyViewHolder> 
                     }else{
                         DeshaBtn(btsi, btno, false);
                     }
-                    if(!f.CargaRecy(2,mcontext,movieList)){
+                    if(!f.CargaRecy(2,mcontext,preguList)){
                         DeshaBtn(btsi, btno, true);
                     }else{
                         DeshaBtn(btsi, btno, false);

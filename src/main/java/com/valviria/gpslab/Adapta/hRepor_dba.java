@@ -6,5 +6,5 @@ public class hRepor_dba {
     static String txt1="";
     static String txt2="";
     static hRepor_rvw recyclerViewAdapter;
-    static List<hRepor> movieList;
+    static List<hRepor> reporList;
 }

@@ -18,10 +18,10 @@ import java.util.List;
 public class hRepor_rvw extends RecyclerView.Adapter<hRepor_rvw.MyViewHolder> {
 
     private static Context context;
-    private static List<hRepor> movieList;
+    private static List<hRepor> reporList;
 
-    public hRepor_rvw(Context context, List<hRepor> movieList) {
-        this.movieList = movieList;
+    public hRepor_rvw(Context context, List<hRepor> reporList) {
+        this.reporList = reporList;
         this.context = context;
     }
 
@@ -34,15 +34,15 @@ public class hRepor_rvw extends RecyclerView.Adapter<hRepor_rvw.MyViewHolder> {
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        hRepor movie = movieList.get(position);
-        holder.title.setText(movie.getTitle());
-        holder.total.setText(movie.getTotal());
-        holder.sttal.setText(movie.getSttal());
+        hRepor repor = reporList.get(position);
+        holder.title.setText(repor.getTitle());
+        holder.total.setText(repor.getTotal());
+        holder.sttal.setText(repor.getSttal());
     }
 
     @Override
     public int getItemCount() {
-        return movieList.size();
+        return reporList.size();
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
